@@ -235,14 +235,14 @@ public class MainActivity extends AppCompatActivity implements AppSelectListener
                     for (selectedIndex = 0; selectedIndex < AppList.size(); selectedIndex++) {
                         File sourceFile = AppList.get(selectedIndex).sourceDir;
 
-                        // There are three storage layouts. API 30 writes into Downloads/APK+OBB
+                        // There are three storage layouts. API 30 to 32 write into Downloads/APK+OBB
                         // Extractor. API 33+ creates a document in the user-granted tree with the
                         // APK MIME type. Everything else writes to APK+OBB Extractor at the
                         // storage root.
-                        if (Build.VERSION.SDK_INT == 30) {
+                        if (Build.VERSION.SDK_INT >= 30 && Build.VERSION.SDK_INT <= 32) {
                             checkFolder();
                             // The file name is the app label plus ".apk". Two selected apps with
-                            // the same label go to the same path on API 30 and below, and
+                            // the same label go to the same path on API 32 and below, and
                             // FileOutputStream truncates, so the later one replaces the earlier.
                             destFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + "APK+OBB Extractor" + "/" + AppList.get(selectedIndex).appname + ".apk");
                         } else {
@@ -268,10 +268,10 @@ public class MainActivity extends AppCompatActivity implements AppSelectListener
                         try {
 
                             InputStream in = new FileInputStream(sourceFile);
-                            // Up to API 30 the copy goes to the File chosen above. Above 30 it
+                            // Up to API 32 the copy goes to the File chosen above. Above 32 it
                             // goes to the stream opened on the SAF document, so destFile and
                             // destFolder must match the branch taken in the loop.
-                            final OutputStream out = (Build.VERSION.SDK_INT <= 30) ? new FileOutputStream(destFile) : destFolder;
+                            final OutputStream out = (Build.VERSION.SDK_INT <= 32) ? new FileOutputStream(destFile) : destFolder;
                             byte[] buf = new byte[1024];
                             int len;
                             // read returns -1 at end of stream, and the loop stops there. With a 1
@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity implements AppSelectListener
 
             private void checkFolder() {
                 String path = null;
-                if (Build.VERSION.SDK_INT == 30) {
+                if (Build.VERSION.SDK_INT >= 30 && Build.VERSION.SDK_INT <= 32) {
                     path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + "APK+OBB Extractor" + "/";
                 } else {
                     if (Build.VERSION.SDK_INT <= 29) {

@@ -58,9 +58,9 @@ public class settings extends AppCompatActivity {
 
         }
 
-        // API 30 and below show a fixed folder name and hide the info text; other levels keep the
+        // API 32 and below show a fixed folder name and hide the info text; other levels keep the
         // layout's text.
-        if (Build.VERSION.SDK_INT==30) {
+        if (Build.VERSION.SDK_INT>=30 && Build.VERSION.SDK_INT<=32) {
             extracted_folder.setText("Extracted Folder : Downloads/APK+OBB Extractor");
             extracted_folder_info.setVisibility(View.INVISIBLE);
         }
