@@ -83,7 +83,7 @@ final class TestApps {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(context.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder(
                 "primary", Environment.getExternalStorageDirectory(), "Internal storage", Process.myUserHandle(), Environment.MEDIA_MOUNTED)
-                .setIsPrimary(true).build());
+                .setIsPrimary(true).setIsEmulated(true).build());
         Robolectric.setupContentProvider(ExternalStorageProvider.class, ExternalStorageProvider.AUTHORITY);
     }
 
