@@ -838,8 +838,10 @@ public class MainActivity extends AppCompatActivity implements AppSelectListener
 
     @Override
     public void onBackPressed() {
-        // Back first closes an open search and only leaves the activity when no search is showing.
+        // Back first closes an open search, bringing back the full list, and only leaves the
+        // activity when no search is showing.
         if (searchView.getVisibility() == View.VISIBLE) {
+            filter("");
             searchView.setVisibility(View.GONE);
             backbtn.setVisibility(View.GONE);
             getSupportActionBar().setDisplayShowTitleEnabled(true);
