@@ -40,7 +40,7 @@ import java.util.List;
  * folder picker, and reads MainActivity's rows, as a user sees them.
  */
 final class TestApps {
-    static File install(String packageName, String label, byte[] apk, boolean system) throws IOException {
+    static void install(String packageName, String label, byte[] apk, boolean system) throws IOException {
         File file = File.createTempFile(packageName, ".apk");
         Files.write(file.toPath(), apk);
         PackageInfo packageInfo = new PackageInfo();
@@ -51,7 +51,6 @@ final class TestApps {
         packageInfo.applicationInfo.sourceDir = file.getPath();
         packageInfo.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(packageInfo);
-        return file;
     }
 
     static List<View> rows(Activity activity) {
