@@ -67,8 +67,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 public class MainActivity extends AppCompatActivity implements AppSelectListener {
     ArrayList<model> appList = new ArrayList<>();
@@ -174,8 +176,8 @@ public class MainActivity extends AppCompatActivity implements AppSelectListener
         saveall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Waits 1000 ms before acting. With a loaded interstitial, saving starts only from
-                // onAdDismissedFullScreenContent. With none loaded, it saves straight away.
+                // Waits 1000 ms before acting. With a loaded interstitial, saving starts once the ad
+                // is dismissed or fails to show. With none loaded, it saves straight away.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -198,6 +200,8 @@ public class MainActivity extends AppCompatActivity implements AppSelectListener
                                 public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                                     super.onAdFailedToShowFullScreenContent(adError);
                                     Log.d("error",adError.toString());
+                                    minterstirialAd = null;
+                                    Saveall();
 
                                 }
 
@@ -228,7 +232,7 @@ public class MainActivity extends AppCompatActivity implements AppSelectListener
 
                 // The copy runs on the single-thread executor, so a second Save All queues behind
                 // the first instead of writing at the same time.
-                service.execute(() -> {
+                Future<?> copy = service.submit(() -> {
                     List<model> AppList = Adapter.getSelectedApp();
                     // selectedIndex is a field rather than a local so that the dismiss toast can
                     // read it. Once the loop finishes it equals the number of selected apps.
@@ -265,13 +269,11 @@ public class MainActivity extends AppCompatActivity implements AppSelectListener
                             }
 
                         }
-                        try {
-
-                            InputStream in = new FileInputStream(sourceFile);
-                            // Up to API 32 the copy goes to the File chosen above. Above 32 it
-                            // goes to the stream opened on the SAF document, so destFile and
-                            // destFolder must match the branch taken in the loop.
-                            final OutputStream out = (Build.VERSION.SDK_INT <= 32) ? new FileOutputStream(destFile) : destFolder;
+                        try (InputStream in = new FileInputStream(sourceFile);
+                             // Up to API 32 the copy goes to the File chosen above. Above 32 it
+                             // goes to the stream opened on the SAF document, so destFile and
+                             // destFolder must match the branch taken in the loop.
+                             OutputStream out = (Build.VERSION.SDK_INT <= 32) ? new FileOutputStream(destFile) : destFolder) {
                             byte[] buf = new byte[1024];
                             int len;
                             // read returns -1 at end of stream, and the loop stops there. With a 1
@@ -279,9 +281,7 @@ public class MainActivity extends AppCompatActivity implements AppSelectListener
                             while ((len = in.read(buf)) > 0) {
                                 out.write(buf, 0, len);
                             }
-                            in.close();
                             out.flush();
-                            out.close();
 
 
                         } catch (FileNotFoundException ex) {
@@ -295,9 +295,8 @@ public class MainActivity extends AppCompatActivity implements AppSelectListener
 
                 });
 
-                // The progress dialog is shown for a fixed 2000 ms and is not tied to the copy
-                // finishing. The toast reports selectedIndex as it stands when the dialog is
-                // dismissed.
+                // The progress dialog is shown for at least 2000 ms and until the copy has finished,
+                // so the toast reports selectedIndex once the loop is done.
                 runOnUiThread(() -> {
                     Dialog progress = new Dialog(MainActivity.this);
                     progress.setContentView(R.layout.progressbar);
@@ -311,6 +310,13 @@ public class MainActivity extends AppCompatActivity implements AppSelectListener
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            try {
+                                copy.get();
+                            } catch (InterruptedException | ExecutionException e) {
+                                // An exception from the copy is rethrown here, as it was on the
+                                // executor thread.
+                                throw new RuntimeException(e);
+                            }
                             if (progress != null && progress.isShowing()) {
                                 progress.dismiss();
                                 timer.cancel();
@@ -530,7 +536,7 @@ public class MainActivity extends AppCompatActivity implements AppSelectListener
     public void checkfolder(String androidDataDirectory) {
         if (Build.VERSION.SDK_INT >= 30) {
             String filePath = Environment.getExternalStorageDirectory() + "/Android/obb/" + androidDataDirectory;
-            String dir = null;
+            String dir = "";
             File file = new File(filePath);
             if (file.exists()) {
                 dir = "Android%2Fobb%2F" + androidDataDirectory;
@@ -544,7 +550,8 @@ public class MainActivity extends AppCompatActivity implements AppSelectListener
                 scheme = scheme.replace("/root/", "/document/");
                 // "%3A" and "%2F" are the encoded ":" and "/". For package com.example.game the
                 // suffix decodes to ":Android/obb/com.example.game", so the picker opens inside
-                // that package's OBB folder.
+                // that package's OBB folder. Without that folder the suffix is ":" alone, the
+                // storage root.
                 scheme += "%3A" + dir;
                 uri = Uri.parse(scheme);
                 intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, uri);
@@ -615,11 +622,12 @@ public class MainActivity extends AppCompatActivity implements AppSelectListener
 
             case MY_PERMISSIONS_REQUEST_WRITE_STORAGE: {
 
-                // An empty grantResults array, as with a cancelled request, counts as a denial and
-                // asks again.
+                // An empty grantResults array, as with a cancelled request, counts as a denial. A
+                // denial asks again through the rationale dialog; once the system offers no
+                // rationale, as after "Don't ask again", a new request would be refused at once.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                } else {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     checkAgain();
                 }
             }
@@ -719,6 +727,7 @@ public class MainActivity extends AppCompatActivity implements AppSelectListener
                 } else {
                     packages = pm.getInstalledApplications(0);
                 }
+                allApps.clear();
                 for (int i = 0; i < packages.size(); i++) {
                     ApplicationInfo packageInfo = packages.get(i);
                     String appname = pm.getApplicationLabel(packageInfo).toString();

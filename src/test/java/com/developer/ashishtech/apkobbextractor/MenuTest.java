@@ -3,6 +3,7 @@ package com.developer.ashishtech.apkobbextractor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,8 +131,12 @@ public class MenuTest {
         assertTrue(toolbar().getMenu().findItem(R.id.showsys).isChecked());
         assertTrue(labels().contains("System Clock"));
 
+        List<String> withSystemApps = labels();
+
         menu(R.id.showsys);
         assertFalse(labels().contains("System Clock"));
+        menu(R.id.showsys);
+        assertEquals(withSystemApps, labels());
     }
 
     @Test
@@ -169,25 +174,28 @@ public class MenuTest {
     }
 
     @Test
-    public void storagePermissionIsAskedAgainAfterADenial() {
+    public void storagePermissionIsAskedAgainAfterADenialUntilRefusedForGood() {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 30);
         start();
         ShadowActivity.IntentForResult first = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MainActivity.MY_PERMISSIONS_REQUEST_WRITE_STORAGE, first.requestCode);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
 
-        Intent second = deny(first.intent);
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, second.getAction());
-
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
-        assertNull(deny(second));
+        assertNull(deny(first.intent));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Permission necessary", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         Button ask = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         assertEquals(ContextCompat.getColor(activity, R.color.pink), ask.getCurrentTextColor());
         ask.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        Intent second = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, second.getAction());
+
+        // Denied with "Don't ask again": the system offers no rationale and would refuse a new request at once.
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, false);
+        assertNull(deny(second));
+        assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 
     @Test

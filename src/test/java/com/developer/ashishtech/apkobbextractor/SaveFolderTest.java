@@ -20,6 +20,10 @@ import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -101,6 +105,27 @@ public class SaveFolderTest {
 
         TestApps.awaitToast("All Selected 1 APKs Saved");
         assertArrayEquals(apk, Files.readAllBytes(new File(saved, "Notes.apk").toPath()));
+    }
+
+    @Test
+    public void saveAllSavesWhenTheLoadedAdFailsToShow() throws Exception {
+        storeFolder("primary:Saved");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ReflectionHelpers.setField(activity, "minterstirialAd", new InterstitialAd() {
+            @Override
+            public void show(Activity activity) {
+            }
+
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                callback.onAdFailedToShowFullScreenContent(new AdError(0, "Ad could not be shown"));
+            }
+        });
+        saveNotes(activity);
+
+        TestApps.awaitToast("All Selected 1 APKs Saved");
+        assertArrayEquals(apk, Files.readAllBytes(new File(saved, "Notes.apk").toPath()));
+        assertNull(ReflectionHelpers.getField(activity, "minterstirialAd"));
     }
 
     @Test
