@@ -128,8 +128,8 @@ public class MainActivity extends AppCompatActivity implements AppSelectListener
         searchView = findViewById(R.id.searchview);
         searchView.setVisibility(View.GONE);
 
-        backbtn = (ImageView) findViewById(R.id.backbtn);
-        saveall = (ImageView) findViewById(R.id.saveall);
+        backbtn = findViewById(R.id.backbtn);
+        saveall = findViewById(R.id.saveall);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
