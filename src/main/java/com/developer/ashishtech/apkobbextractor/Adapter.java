@@ -93,7 +93,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
         holder.obb.setOnClickListener(view -> {
             // From API 30 the OBB folder is read through a folder grant: the picker opens inside it
             // and MainActivity lists the granted files into obbdata, which a second tap copies.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (obbdata.isEmpty()) {
                     mainActivity.checkfolder(app.packagename);
                 }
@@ -135,12 +135,12 @@ public class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
     // The same three layouts as Save All: the granted tree on API 33+, Downloads/APK+OBB Extractor
     // on API 30 to 32, and APK+OBB Extractor at the storage root below.
     private OutputStream obbDestination(String name) throws IOException {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Uri folder = savepath.get(savepath.size() - 1).savepathuri;
             Uri file = DocumentsContract.createDocument(context.getContentResolver(), folder, "application/octet-stream", name);
             return context.getContentResolver().openOutputStream(file);
         }
-        File folder = Build.VERSION.SDK_INT >= 30
+        File folder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "APK+OBB Extractor")
                 : new File(Environment.getExternalStorageDirectory(), "APK+OBB Extractor");
         folder.mkdir();

@@ -243,14 +243,14 @@ public class MainActivity extends AppCompatActivity implements AppSelectListener
                         // Extractor. API 33+ creates a document in the user-granted tree with the
                         // APK MIME type. Everything else writes to APK+OBB Extractor at the
                         // storage root.
-                        if (Build.VERSION.SDK_INT >= 30 && Build.VERSION.SDK_INT <= 32) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
                             checkFolder();
                             // The file name is the app label plus ".apk". Two selected apps with
                             // the same label go to the same path on API 32 and below, and
                             // FileOutputStream truncates, so the later one replaces the earlier.
                             destFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + "APK+OBB Extractor" + "/" + AppList.get(selectedIndex).appname + ".apk");
                         } else {
-                            if (Build.VERSION.SDK_INT >= 33) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 try {
                                     Uri treeuri = savepathuri;
                                     Uri destUri = DocumentsContract.createDocument(getContentResolver(), treeuri, "application/vnd.android.package-archive", AppList.get(selectedIndex).appname + ".apk");
@@ -273,7 +273,7 @@ public class MainActivity extends AppCompatActivity implements AppSelectListener
                              // Up to API 32 the copy goes to the File chosen above. Above 32 it
                              // goes to the stream opened on the SAF document, so destFile and
                              // destFolder must match the branch taken in the loop.
-                             OutputStream out = (Build.VERSION.SDK_INT <= 32) ? new FileOutputStream(destFile) : destFolder) {
+                             OutputStream out = (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) ? new FileOutputStream(destFile) : destFolder) {
                             byte[] buf = new byte[1024];
                             int len;
                             // read returns -1 at end of stream, and the loop stops there. With a 1
@@ -330,10 +330,10 @@ public class MainActivity extends AppCompatActivity implements AppSelectListener
 
             private void checkFolder() {
                 String path = null;
-                if (Build.VERSION.SDK_INT >= 30 && Build.VERSION.SDK_INT <= 32) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
                     path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + "APK+OBB Extractor" + "/";
                 } else {
-                    if (Build.VERSION.SDK_INT <= 29) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                         path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "APK+OBB Extractor" + "/";
                     }
                 }
@@ -404,7 +404,7 @@ public class MainActivity extends AppCompatActivity implements AppSelectListener
 
     @RequiresApi(api = Build.VERSION_CODES.TIRAMISU)
     public void SavedFolder() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
             SharedPreferences pr = getSharedPreferences("apps", MODE_PRIVATE);
             String uristore = pr.getString("urisave", "no");
@@ -431,7 +431,7 @@ public class MainActivity extends AppCompatActivity implements AppSelectListener
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.getWindow().setBackgroundDrawable (new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setLayout ( WindowManager. LayoutParams.MATCH_PARENT, WindowManager. LayoutParams.WRAP_CONTENT);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog.getWindow().setBackgroundDrawable(this.getDrawable(android.R.color.transparent));
         }
         dialog.show();
@@ -478,7 +478,7 @@ public class MainActivity extends AppCompatActivity implements AppSelectListener
      * WRITE_EXTERNAL_STORAGE.
      */
     public boolean checkPermission() {
-        return (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT >= 33 || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+        return (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
     }
 
 
@@ -512,7 +512,7 @@ public class MainActivity extends AppCompatActivity implements AppSelectListener
     @RequiresApi(api = Build.VERSION_CODES.TIRAMISU)
     public void checksavefolder() {
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             StorageVolume storageVolume = ((StorageManager) getSystemService(Context.STORAGE_SERVICE)).getPrimaryStorageVolume();
 
             {
@@ -534,7 +534,7 @@ public class MainActivity extends AppCompatActivity implements AppSelectListener
     }
 
     public void checkfolder(String androidDataDirectory) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             String filePath = Environment.getExternalStorageDirectory() + "/Android/obb/" + androidDataDirectory;
             String dir = "";
             File file = new File(filePath);

@@ -35,7 +35,7 @@ public class settings extends AppCompatActivity {
         TextView extracted_folder_info = findViewById(R.id.textView5);
         AppBarLayout app = findViewById(R.id.appbarsetting);
 
-        if (Build.VERSION.SDK_INT<21) {
+        if (Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP) {
             app.setBackground(ContextCompat.getDrawable(settings.this, R.drawable.rounded_below));
         }
         else
@@ -44,7 +44,7 @@ public class settings extends AppCompatActivity {
 
         }
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             SharedPreferences folderpath = getSharedPreferences("apps", Context.MODE_PRIVATE);
             // "no" is the default and means no folder has been saved yet.
             String path1 = folderpath.getString("urisave","no");
@@ -60,11 +60,11 @@ public class settings extends AppCompatActivity {
 
         // API 32 and below show a fixed folder name and hide the info text; other levels keep the
         // layout's text.
-        if (Build.VERSION.SDK_INT>=30 && Build.VERSION.SDK_INT<=32) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
             extracted_folder.setText("Extracted Folder : Downloads/APK+OBB Extractor");
             extracted_folder_info.setVisibility(View.INVISIBLE);
         }
-        else if (Build.VERSION.SDK_INT<30){
+        else if (Build.VERSION.SDK_INT<Build.VERSION_CODES.R){
             extracted_folder.setText("Extracted Folder : APK+OBB Extractor");
             extracted_folder_info.setVisibility(View.INVISIBLE);
         }
@@ -74,7 +74,7 @@ public class settings extends AppCompatActivity {
 
             // Folder picking is offered only from API 33, matching the check inside
             // checksavefolder.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 checksavefolder();
             } else {
                 Toast.makeText(this, "This Feature Work Only Android 13 and Above Version", Toast.LENGTH_LONG).show();
