@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.storage.StorageManager;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -110,12 +111,12 @@ public class settings extends AppCompatActivity {
             // Opens the system folder picker on the primary storage volume.
             Intent intent = ((StorageManager) getSystemService(STORAGE_SERVICE)).getPrimaryStorageVolume().createOpenDocumentTreeIntent();
 
-            Uri uri = intent.getParcelableExtra("android.provider.extra.INITIAL_URI");
+            Uri uri = intent.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI);
 
             String scheme = uri.toString();
             scheme = scheme.replace("/root/", "/document/");
 
-            intent.putExtra("android.provider.extra.INITIAL_URI", uri);
+            intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, uri);
             try {
                 // Request code 7 must match the check in onActivityResult.
                 startActivityForResult(intent, 7);
