@@ -252,8 +252,7 @@ public class MainActivity extends AppCompatActivity implements AppSelectListener
                         } else {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 try {
-                                    Uri treeuri = savepathuri;
-                                    Uri destUri = DocumentsContract.createDocument(getContentResolver(), treeuri, "application/vnd.android.package-archive", AppList.get(selectedIndex).appname + ".apk");
+                                    Uri destUri = DocumentsContract.createDocument(getContentResolver(), savepathuri, "application/vnd.android.package-archive", AppList.get(selectedIndex).appname + ".apk");
                                     destFolder = getContentResolver().openOutputStream(destUri);
 
 
@@ -641,7 +640,6 @@ public class MainActivity extends AppCompatActivity implements AppSelectListener
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = new MenuInflater(this);
         inflater.inflate(R.menu.option, menu);
-        MenuItem item = menu.findItem(R.id.search_bar);
 
         return super.onCreateOptionsMenu(menu);
     }
