@@ -74,7 +74,7 @@ import java.util.concurrent.Future;
 
 public class MainActivity extends AppCompatActivity implements AppSelectListener {
     ArrayList<model> appList = new ArrayList<>();
-    OutputStream destFolder;
+    OutputStream destStream;
     private File destFile;
     ArrayList<model> obbdata = new ArrayList<>();
     ArrayList<model> obbdataold = new ArrayList<>();
@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity implements AppSelectListener
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 try {
                                     Uri destUri = DocumentsContract.createDocument(getContentResolver(), savepathuri, "application/vnd.android.package-archive", AppList.get(selectedIndex).appname + ".apk");
-                                    destFolder = getContentResolver().openOutputStream(destUri);
+                                    destStream = getContentResolver().openOutputStream(destUri);
 
 
                                 } catch (Exception e) {
@@ -271,8 +271,8 @@ public class MainActivity extends AppCompatActivity implements AppSelectListener
                         try (InputStream in = new FileInputStream(sourceFile);
                              // Up to API 32 the copy goes to the File chosen above. Above 32 it
                              // goes to the stream opened on the SAF document, so destFile and
-                             // destFolder must match the branch taken in the loop.
-                             OutputStream out = (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) ? new FileOutputStream(destFile) : destFolder) {
+                             // destStream must match the branch taken in the loop.
+                             OutputStream out = (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) ? new FileOutputStream(destFile) : destStream) {
                             byte[] buf = new byte[1024];
                             int len;
                             // read returns -1 at end of stream, and the loop stops there. With a 1
@@ -447,7 +447,7 @@ public class MainActivity extends AppCompatActivity implements AppSelectListener
      * Each call appends the tree's children to obbdata, so picking the same folder twice lists its
      * files twice.
      */
-    private void get(String uri) {
+    private void getObbFiles(String uri) {
         DocumentFile dir = DocumentFile.fromTreeUri(this, Uri.parse(uri));
 
         for (DocumentFile f : dir.listFiles()) {
@@ -583,7 +583,7 @@ public class MainActivity extends AppCompatActivity implements AppSelectListener
                         // is masked off.
                         final int takeFlags = data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         getApplicationContext().getContentResolver().takePersistableUriPermission(uri, takeFlags);
-                        get(String.valueOf(uri));
+                        getObbFiles(String.valueOf(uri));
                     }
                 }
                 break;
